@@ -1,0 +1,56 @@
+package dragon.screen.lock.best.service;
+
+import android.content.Intent;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.support.v4.content.LocalBroadcastManager;
+import android.util.Log;
+
+import dragon.screen.lock.best.broadcast.NotificationReceiver;
+import dragon.screen.lock.best.entity.NotificationEntity;
+import dragon.screen.lock.best.util.Utils;
+
+public class NotificationService extends NotificationListenerService {
+
+	/**
+	 * Set in onCreate and never cleared, so after the service is destroyed it can still point to
+	 * the stale instance.
+	 */
+	static NotificationService instance = null;
+	public static String KEY_NOTI = "noti";
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		Log.d("tttt", "service created");
+		instance = this;
+	}
+
+	public static NotificationService getInstance() {
+		return instance;
+	}
+
+	@Override
+	public void onNotificationPosted(final StatusBarNotification sbn) {
+		Log.d("tttt", "noti received");
+		// getText and getTitle must not be null, because the check below calls equals on them
+		// directly.
+		NotificationEntity noti = Utils.parseNotification(sbn, getBaseContext());
+		Intent i = new Intent();
+		i.setAction(NotificationReceiver.INTENT_FILTER);
+
+		i.putExtra(KEY_NOTI, noti);
+
+		Log.d("tttt", noti.getTitle() + " " + noti.getText());
+
+		// Only forward notifications that have a title or text
+		if (!noti.getText().equals("") || !noti.getTitle().equals("")) {
+			LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(i);
+		}
+	}
+
+	@Override
+	public void onNotificationRemoved(StatusBarNotification sbn) {
+
+	}
+}
