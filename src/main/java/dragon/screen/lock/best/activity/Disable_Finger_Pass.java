@@ -69,10 +69,9 @@ public class Disable_Finger_Pass extends Activity implements
 	@Override
 	public void onAuthSuccess(FingerprintManager.CryptoObject cryptoObject) {
 		Intent returnIntent = new Intent();
-		// On success it returns result "0" and type "-1", keys that differ from the
-		// "passcode_type" used on failure, so the caller must read both sets.
+		// On success it returns result "0" and passcode_type "-1", under the same keys as a failure.
 		returnIntent.putExtra("result", "0");
-		returnIntent.putExtra("type", "-1");
+		returnIntent.putExtra("passcode_type", "-1");
 		setResult(RESULT_OK, returnIntent);
 		finish();
 	}

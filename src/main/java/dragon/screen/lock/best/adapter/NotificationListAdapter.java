@@ -33,7 +33,7 @@ import java.util.ArrayList;
  */
 public class NotificationListAdapter extends BaseSwipeAdapter {
     /**
-     * Static, so the Activity passed to the first constructor call stays referenced after that
+     * Static, so the Activity last passed to getInstance(Activity) stays referenced after that
      * screen is gone.
      */
     static Activity context;
@@ -46,13 +46,13 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
     }
 
     /**
-     * Only the first call's Activity is used; later calls return the existing instance and do not
-     * change it.
+     * Later calls return the existing instance, which then works with the Activity they give.
      */
     public static NotificationListAdapter getInstance(Activity context) {
         if (instance == null) {
             instance = new NotificationListAdapter(context);
         }
+        NotificationListAdapter.context = context;
         return instance;
     }
 
@@ -101,7 +101,6 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
     public View generateView(final int position, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final NotificationEntity ne = (NotificationEntity) getItem(position);
         View rowView = inflater.inflate(R.layout.notification_list_item, parent, false);
         SwipeLayout sl = (SwipeLayout) rowView.findViewById(R.id.swipeLayout);
         // A second tap within one second opens the notification's app
@@ -116,6 +115,8 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
                 if (isClicked) {
                     PackageManager pg = context.getPackageManager();
 
+                    // The row may have been reused, so the entity comes from its tag, set in fillValues.
+                    NotificationEntity ne = (NotificationEntity) view.getTag();
                     Intent intent = pg.getLaunchIntentForPackage(ne.getPkg());
                     if (intent != null) {
                         context.startActivity(intent);
@@ -154,9 +155,8 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
                 // The row snaps shut at once, so a swipe acts as a dismiss gesture rather than
                 // revealing buttons.
                 layout.close();
-                // The last remaining item cannot be swiped away, so the GONE branch below is only
-                // reached if clear empties the list another way.
-                if (list.size() > 1) {
+                // Every swiped item goes; the clear button hides with the last one.
+                if (list.size() > 0) {
                     clear(position);
                     if (list.size() == 0) {
                         clearButton.setVisibility(View.GONE);
@@ -189,6 +189,7 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
         final SwipeLayout mSwipeLayout = (SwipeLayout) view.findViewById(R.id.swipeLayout);
         // Rows are recycled, so any row left open by an earlier item is closed here.
         mSwipeLayout.close(true);
+        mSwipeLayout.setTag(ne);
 
     }
 

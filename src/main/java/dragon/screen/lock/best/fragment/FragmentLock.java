@@ -7,13 +7,15 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 
 import dragon.screen.lock.best.R;
+import dragon.screen.lock.best.adapter.NotificationListAdapter;
 
 /**
- * Inflates the lock layout. The notification ListView is looked up here but no adapter is attached
- * in this class.
+ * Inflates the lock layout and shows the shared notification list in it, with a button that
+ * clears them all.
  */
 public class FragmentLock extends Fragment {
 
@@ -28,6 +30,17 @@ public class FragmentLock extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_lock, container, false);
 		ListView view = (ListView) v.findViewById(R.id.lv_noti);
+		final NotificationListAdapter adapter = NotificationListAdapter.getInstance(getActivity());
+		view.setAdapter(adapter);
+		Button clearButton = (Button) v.findViewById(R.id.btn_clear);
+		clearButton.setVisibility(adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
+		adapter.setClearButton(clearButton);
+		clearButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				adapter.clear();
+			}
+		});
 		Log.d("tttt", "fragment");
 		return v;
 	}
