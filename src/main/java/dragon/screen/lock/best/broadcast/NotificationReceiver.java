@@ -38,7 +38,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 			Log.d("tttt", "under lock");
 			boolean unclock = prefs.getBoolean("is_unlocked", false);
 			if (!unclock) {
-				// This depends on an adapter having already been created with an Activity.
+				// With no lock screen open yet, the adapter keeps the item until one shows it.
 				NotificationListAdapter.getInstance().addItem(ne);
 				Log.d("tttt", "receiver + hehe " + ne.toString());
 			}
