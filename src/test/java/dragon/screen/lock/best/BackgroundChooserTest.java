@@ -123,10 +123,10 @@ public class BackgroundChooserTest {
     }
 
     @Test
-    public void unknownPictureSavesAnEmptyPath() {
+    public void unknownPictureKeepsTheBackground() {
         pick(Uri.parse("content://com.android.providers.media.documents/document/image%3A99"));
-        assertEquals("", prefs.getString("background_uri", null));
-        assertFalse(prefs.getBoolean("background_resource_boolean", true));
+        assertEquals(null, prefs.getString("background_uri", null));
+        assertTrue(prefs.getBoolean("background_resource_boolean", true));
     }
 
     @Test

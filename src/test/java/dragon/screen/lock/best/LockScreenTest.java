@@ -53,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class LockScreenTest {
 
     private static final String CHAT = "com.example.chat";
+    private static final String MAIL = "com.example.mail";
     private final NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
     private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 
@@ -190,13 +191,17 @@ public class LockScreenTest {
         assertEquals(1, service.getActiveNotifications().length);
     }
 
-    /** Installs the chat app with a launcher activity, opens the lock and taps a notification's row. */
-    private <T extends Activity> T tap(Class<T> lockClass, String pkg, int taps) {
-        ComponentName main = new ComponentName(CHAT, CHAT + ".Main");
+    private static void installWithLauncher(String pkg) {
+        ComponentName main = new ComponentName(pkg, pkg + ".Main");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
+    }
+
+    /** Installs the chat app with a launcher activity, opens the lock and taps a notification's row. */
+    private <T extends Activity> T tap(Class<T> lockClass, String pkg, int taps) {
+        installWithLauncher(CHAT);
         T lock = open(lockClass);
         post(pkg, 1, "Alice", "Lunch at noon?");
         View row = list(lock).getChildAt(0).findViewById(R.id.swipeLayout);
@@ -216,6 +221,30 @@ public class LockScreenTest {
     public void doubleTapOpensTheAppAndUnlocks() {
         assertOpenedChatAndUnlocked(tap(LockNoPasscode.class, CHAT, 2));
         assertOpenedChatAndUnlocked(tap(LockNoPasscode.class, CHAT, 2));
+    }
+
+    @Test
+    public void rowsReusedByScrollingActOnTheNotificationTheyShow() {
+        installWithLauncher(CHAT);
+        installWithLauncher(MAIL);
+        Activity lock = open(LockNoPasscode.class);
+        for (int id = 1; id <= 30; id++) {
+            post(id <= 10 ? MAIL : CHAT, id, "Note " + id, "Hi");
+        }
+        ListView list = list(lock);
+        list.scrollListBy(400);
+        View reused = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.swipeLayout);
+        String shown = text(reused, R.id.tv_title);
+        reused.performClick();
+        reused.performClick();
+        assertEquals(Integer.parseInt(shown.substring(5)) <= 10 ? MAIL : CHAT,
+                shadowOf(lock).getNextStartedActivity().getComponent().getPackageName());
+
+        drag(reused);
+        assertEquals(29, adapter().getCount());
+        for (int i = 0; i < 29; i++) {
+            assertNotEquals(shown, adapter().getItem(i).getTitle());
+        }
     }
 
     @Test

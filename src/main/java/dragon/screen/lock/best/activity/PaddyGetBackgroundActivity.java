@@ -102,10 +102,13 @@ public class PaddyGetBackgroundActivity extends Activity {
 				}
 			}
 			// The boolean set to false tells readers to use "background_uri" in place of the
-			// stored resource id; the path can be empty if every lookup failed.
-			mEditor.putBoolean("background_resource_boolean", false);
-			mEditor.putString("background_uri", picturePath);
-			mEditor.commit();
+			// stored resource id; when every lookup failed the path is empty and the old
+			// background stays.
+			if (!picturePath.equals("")) {
+				mEditor.putBoolean("background_resource_boolean", false);
+				mEditor.putString("background_uri", picturePath);
+				mEditor.commit();
+			}
 			// finish() only marks the activity to close, so the blur below still runs in this
 			// call.
 			finish();

@@ -155,9 +155,11 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
                 // The row snaps shut at once, so a swipe acts as a dismiss gesture rather than
                 // revealing buttons.
                 layout.close();
-                // Every swiped item goes; the clear button hides with the last one.
-                if (list.size() > 0) {
-                    clear(position);
+                // Every swiped item goes; the clear button hides with the last one. The row may
+                // have been reused, so the item comes from its tag, set in fillValues.
+                int shown = list.indexOf(layout.getTag());
+                if (shown >= 0) {
+                    clear(shown);
                     if (list.size() == 0) {
                         clearButton.setVisibility(View.GONE);
                     }

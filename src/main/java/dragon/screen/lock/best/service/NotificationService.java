@@ -13,8 +13,7 @@ import dragon.screen.lock.best.util.Utils;
 public class NotificationService extends NotificationListenerService {
 
 	/**
-	 * Set in onCreate and never cleared, so after the service is destroyed it can still point to
-	 * the stale instance.
+	 * Set in onCreate and cleared in onDestroy, so it is null while the service is not running.
 	 */
 	static NotificationService instance = null;
 	public static String KEY_NOTI = "noti";
@@ -24,6 +23,12 @@ public class NotificationService extends NotificationListenerService {
 		super.onCreate();
 		Log.d("tttt", "service created");
 		instance = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		instance = null;
+		super.onDestroy();
 	}
 
 	public static NotificationService getInstance() {
