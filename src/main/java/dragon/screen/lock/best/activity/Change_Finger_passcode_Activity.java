@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import dragon.screen.lock.best.R;
+import dragon.screen.lock.best.lib.fingerprint.AuthErrorCodes;
 import dragon.screen.lock.best.lib.fingerprint.FingerPrintAuthCallback;
 import dragon.screen.lock.best.lib.fingerprint.FingerPrintAuthHelper;
 
@@ -90,10 +91,10 @@ public class Change_Finger_passcode_Activity extends Activity implements
 		// RESULT_CANCELED is set before the switch, so any error code, including one not listed,
 		// reports a cancel if the activity later finishes.
 		setResult(RESULT_CANCELED, returnIntent);
-		// Only codes 456, 566 and 843 show a toast and close the screen; any other code leaves the
-		// scan screen open.
+		// Only the codes in AuthErrorCodes show a toast and close the screen; any other code leaves
+		// the scan screen open.
 		switch (errorCode) {
-			case 456 :
+			case AuthErrorCodes.CANNOT_RECOGNIZE_ERROR :
 				Toast
 						.makeText(
 								this,
@@ -101,14 +102,14 @@ public class Change_Finger_passcode_Activity extends Activity implements
 								Toast.LENGTH_SHORT).show();
 				finish();
 				break;
-			case 566 :
+			case AuthErrorCodes.NON_RECOVERABLE_ERROR :
 				// Prefixing "" turns a null message into the text "null" rather than throwing.
 				Toast.makeText(this, "" + errorMessage, Toast.LENGTH_SHORT)
 						.show();
 				finish();
 
 				break;
-			case 843 :
+			case AuthErrorCodes.RECOVERABLE_ERROR :
 				Toast.makeText(this, "" + errorMessage, Toast.LENGTH_SHORT)
 						.show();
 				finish();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import dragon.screen.lock.best.R;
+import dragon.screen.lock.best.lib.fingerprint.AuthErrorCodes;
 import dragon.screen.lock.best.lib.fingerprint.FingerPrintAuthCallback;
 import dragon.screen.lock.best.lib.fingerprint.FingerPrintAuthHelper;
 
@@ -81,24 +82,24 @@ public class Disable_Finger_Pass extends Activity implements
 		Intent returnIntent = new Intent();
 		returnIntent.putExtra("result", "123456");
 		returnIntent.putExtra("passcode_type", "finger");
-		// Every error is first reported as a cancel; only codes 456, 566 and 843 then close the
-		// screen.
+		// Every error is first reported as a cancel; only the codes in AuthErrorCodes then close
+		// the screen.
 		setResult(RESULT_CANCELED, returnIntent);
 		switch (errorCode) {
-		case 456:
+		case AuthErrorCodes.CANNOT_RECOGNIZE_ERROR:
 			Toast.makeText(this,
 					"Cannot recognize your finger print. Please try again.",
 					Toast.LENGTH_SHORT).show();
 			finish();
 			break;
-		case 566:
+		case AuthErrorCodes.NON_RECOVERABLE_ERROR:
 			// Concatenating with "" shows "null" when the message is missing instead of failing.
 			Toast.makeText(this, "" + errorMessage,
 					Toast.LENGTH_SHORT).show();
 			finish();
 
 			break;
-		case 843:
+		case AuthErrorCodes.RECOVERABLE_ERROR:
 			Toast.makeText(this, "" + errorMessage, Toast.LENGTH_SHORT).show();
 			finish();
 			break;

@@ -78,7 +78,7 @@ public class PaddyGetBackgroundActivity extends Activity {
 				// Below API 19 the path is resolved from the content URI by querying it; on 19 and
 				// above the API19 resolver is tried first and the older lookup is used only if it
 				// throws.
-				if (Build.VERSION.SDK_INT < 19) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					picturePath = RealPathUtil.getRealPathFromURI_API11to18(this,
 							selectedImage);
 				}
@@ -87,13 +87,13 @@ public class PaddyGetBackgroundActivity extends Activity {
 
 			}
 			try {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					picturePath = RealPathUtil.getRealPathFromURI_API19(this,
 							data.getData());
 				}
 			} catch (Exception e) {
 				try {
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						picturePath = RealPathUtil.getRealPathFromURI_API11to18(this,
 								data.getData());
 					}

@@ -229,7 +229,7 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
         NotificationService srv = NotificationService.getInstance();
         // When the listener service is not running, the item is still dropped from the list.
         if (srv != null) {
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 srv.cancelNotification(list.get(i).getPkg(), sbn.getTag(), sbn.getId());
             else srv.cancelNotification(sbn.getKey());
         }

@@ -37,7 +37,7 @@ public class Utils {
 		Notification notification = sbn.getNotification();
 		Bundle extras = notification.extras;
 		Bitmap icon = null;
-		if (Build.VERSION.SDK_INT >= 23 && notification.getLargeIcon() != null) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && notification.getLargeIcon() != null) {
 			Drawable drawable = notification.getLargeIcon().loadDrawable(context);
 			if (drawable instanceof BitmapDrawable) {
 				icon = ((BitmapDrawable) drawable).getBitmap();
