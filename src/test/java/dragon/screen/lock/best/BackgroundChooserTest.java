@@ -87,7 +87,7 @@ public class BackgroundChooserTest {
     public void bundledPictureBecomesTheBackground() {
         PaddyGetBackgroundActivity chooser = openChooser();
         assertEquals(R.drawable.b2, resourceShown(chooser, R.id.kenburnsview_background_choice));
-        Gallery gallery = (Gallery) chooser.findViewById(R.id.galery_picture_background);
+        Gallery gallery = chooser.findViewById(R.id.galery_picture_background);
         gallery.setSelection(4);
         gallery.performItemClick(gallery.getSelectedView(), 4, 4);
         assertEquals(R.drawable.b5, resourceShown(chooser, R.id.kenburnsview_background_choice));

@@ -82,7 +82,7 @@ public class LockScreenTest {
     /** Lays the list out as the next frame would, so that its rows are its children. */
     private static ListView list(Activity lock) {
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = (ListView) lock.findViewById(R.id.lv_noti);
+        ListView list = lock.findViewById(R.id.lv_noti);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
@@ -260,7 +260,7 @@ public class LockScreenTest {
     public void passcodeLockUnlocksOnlyWithTheSavedPasscode() {
         prefs.edit().putString("passcode", "4321").commit();
         LockHasPasscode lock = tap(LockHasPasscode.class, CHAT, 2);
-        EditText field = (EditText) lock.findViewById(R.id.edit_passcode);
+        EditText field = lock.findViewById(R.id.edit_passcode);
         for (String wrong : new String[]{"1111", ""}) {
             ShadowToast.reset();
             field.setText(wrong);

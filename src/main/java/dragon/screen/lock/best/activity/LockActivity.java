@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import dragon.screen.lock.best.R;
@@ -27,7 +26,7 @@ public abstract class LockActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lock);
 		sharedpreference = PreferenceManager.getDefaultSharedPreferences(this);
-		background = (ImageView) findViewById(R.id.image_background);
+		background = findViewById(R.id.image_background);
 		// As in the chooser, no saved id (0) means b2; the flag false means a picked picture.
 		if (sharedpreference.getBoolean("background_resource_boolean", true)) {
 			int id = sharedpreference.getInt("background_resource_id", 0);
@@ -53,7 +52,7 @@ public abstract class LockActivity extends FragmentActivity {
 			background.setImageBitmap(MyApplication.blur);
 		}
 		findViewById(R.id.lock_container).setVisibility(View.GONE);
-		getLayoutInflater().inflate(layout, (ViewGroup) findViewById(R.id.lock_root));
+		getLayoutInflater().inflate(layout, findViewById(R.id.lock_root));
 	}
 
 	public void unlock() {

@@ -13,7 +13,7 @@ public class LockHasPasscode extends LockActivity {
 
 	public void showPasscodeScreen() {
 		showOverLock(R.layout.lock_passcode);
-		final EditText edit_passcode = (EditText) findViewById(R.id.edit_passcode);
+		final EditText edit_passcode = findViewById(R.id.edit_passcode);
 		findViewById(R.id.button_passcode_ok).setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -137,15 +137,15 @@ public class PaddyGetBackgroundActivity extends Activity {
 		}
 
 		private void bindView(ViewGroup mViewGroup) {
-			kenburnsview_background_choice = (ImageView) mViewGroup
+			kenburnsview_background_choice = mViewGroup
 					.findViewById(R.id.kenburnsview_background_choice);
-			layout_action_bottom_choice_background = (RelativeLayout) mViewGroup
+			layout_action_bottom_choice_background = mViewGroup
 					.findViewById(R.id.layout_action_bottom_choice_background);
-			galery_picture_background = (Gallery) mViewGroup
+			galery_picture_background = mViewGroup
 					.findViewById(R.id.galery_picture_background);
-			text_choice_from_other = (TextView) mViewGroup
+			text_choice_from_other = mViewGroup
 					.findViewById(R.id.text_choice_from_other);
-			image_apply_choice_background = (ImageView) mViewGroup
+			image_apply_choice_background = mViewGroup
 					.findViewById(R.id.image_apply_choice_background);
 			getData();
 

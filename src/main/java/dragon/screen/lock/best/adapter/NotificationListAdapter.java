@@ -102,7 +102,7 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.notification_list_item, parent, false);
-        SwipeLayout sl = (SwipeLayout) rowView.findViewById(R.id.swipeLayout);
+        SwipeLayout sl = rowView.findViewById(R.id.swipeLayout);
         // A second tap within one second opens the notification's app
         sl.setOnClickListener(new View.OnClickListener() {
             public boolean isClicked = false;
@@ -123,7 +123,7 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
                         // After starting the app, the lock screen either unlocks or asks for the
                         // passcode, depending on its type.
                         if (context instanceof Activity) {
-                            Activity mAct = (Activity) context;
+                            Activity mAct = context;
                             if (mAct instanceof LockNoPasscode) {
                                 ((LockNoPasscode) mAct).unlock();
                             } else if (mAct instanceof LockHasPasscode) {
@@ -174,11 +174,11 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
 
     @Override
     public void fillValues(int i, final View view) {
-        final NotificationEntity ne = (NotificationEntity) getItem(i);
-        ImageView iv = (ImageView) view.findViewById(R.id.iv_ic);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-        TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
-        TextView tv_text = (TextView) view.findViewById(R.id.tv_text);
+        final NotificationEntity ne = getItem(i);
+        ImageView iv = view.findViewById(R.id.iv_ic);
+        TextView tv_title = view.findViewById(R.id.tv_title);
+        TextView tv_time = view.findViewById(R.id.tv_time);
+        TextView tv_text = view.findViewById(R.id.tv_text);
 
         if (ne.getIcon() != null) {
             iv.setImageBitmap(ne.getIcon());
@@ -188,7 +188,7 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
         tv_text.setText(ne.getText());
         tv_time.setText(ne.getDatetime());
 
-        final SwipeLayout mSwipeLayout = (SwipeLayout) view.findViewById(R.id.swipeLayout);
+        final SwipeLayout mSwipeLayout = view.findViewById(R.id.swipeLayout);
         // Rows are recycled, so any row left open by an earlier item is closed here.
         mSwipeLayout.close(true);
         mSwipeLayout.setTag(ne);

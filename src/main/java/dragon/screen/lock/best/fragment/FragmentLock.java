@@ -29,10 +29,10 @@ public class FragmentLock extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_lock, container, false);
-		ListView view = (ListView) v.findViewById(R.id.lv_noti);
+		ListView view = v.findViewById(R.id.lv_noti);
 		final NotificationListAdapter adapter = NotificationListAdapter.getInstance(getActivity());
 		view.setAdapter(adapter);
-		Button clearButton = (Button) v.findViewById(R.id.btn_clear);
+		Button clearButton = v.findViewById(R.id.btn_clear);
 		clearButton.setVisibility(adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
 		adapter.setClearButton(clearButton);
 		clearButton.setOnClickListener(new View.OnClickListener() {
