@@ -118,9 +118,8 @@ public class PaddyGetBackgroundActivity extends Activity {
 				Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 				// The blur radius 25 matches the one used for bundled backgrounds, so both sources
 				// give the same look.
-				Bitmap blur = Blur.fastblur(this, bitmap,
+				MyApplication.blur = Blur.fastblur(this, bitmap,
 						25);
-				MyApplication.blur = blur;
 			}
 		}
 	}
@@ -222,13 +221,11 @@ public class PaddyGetBackgroundActivity extends Activity {
 							mEditor.commit();
 							Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 									mBackEntitySelected.getResources());
-							Bitmap blur = Blur.fastblur(
+							MyApplication.blur = Blur.fastblur(
 									PaddyGetBackgroundActivity.this, bitmap, 25);
-							MyApplication.blur = blur;
 							finish();
 							// Broadcast so other parts of the app can reload the background.
-							Intent intent = new Intent("com.gppady.launcher.change");
-							sendBroadcast(intent);
+							sendBroadcast(new Intent("com.gppady.launcher.change"));
 							overridePendingTransition(R.anim.slide_in_left,
 									R.anim.slide_out_right);
 						}
@@ -269,6 +266,6 @@ public class PaddyGetBackgroundActivity extends Activity {
 			}
 
 		}
-	};
+	}
 
 }

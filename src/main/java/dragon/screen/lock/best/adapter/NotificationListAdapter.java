@@ -42,7 +42,7 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
     Button clearButton;
 
     public NotificationListAdapter(Activity c) {
-        this.context = c;
+        context = c;
     }
 
     /**
@@ -123,13 +123,12 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
                         // After starting the app, the lock screen either unlocks or asks for the
                         // passcode, depending on its type.
                         if (context instanceof Activity) {
-                            Activity mAct = context;
-                            if (mAct instanceof LockNoPasscode) {
-                                ((LockNoPasscode) mAct).unlock();
-                            } else if (mAct instanceof LockHasPasscode) {
-                                ((LockHasPasscode) mAct).showPasscodeScreen();
-                            } else if (mAct instanceof LockHasPasscode_finger){
-                                ((LockHasPasscode_finger) mAct).showPasscodeScreen();
+                            if (context instanceof LockNoPasscode) {
+                                ((LockNoPasscode) context).unlock();
+                            } else if (context instanceof LockHasPasscode) {
+                                ((LockHasPasscode) context).showPasscodeScreen();
+                            } else if (context instanceof LockHasPasscode_finger){
+                                ((LockHasPasscode_finger) context).showPasscodeScreen();
                             }
                         }
                     }
@@ -224,14 +223,14 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
      * is cancelled by key, and before that by package, tag and id.
      */
     public void clear(int i) {
-        NotificationEntity sbn = list.get(i);
+        NotificationEntity ne = list.get(i);
 
         NotificationService srv = NotificationService.getInstance();
         // When the listener service is not running, the item is still dropped from the list.
         if (srv != null) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-                srv.cancelNotification(list.get(i).getPkg(), sbn.getTag(), sbn.getId());
-            else srv.cancelNotification(sbn.getKey());
+                srv.cancelNotification(ne.getPkg(), ne.getTag(), ne.getId());
+            else srv.cancelNotification(ne.getKey());
         }
 
         list.remove(i);

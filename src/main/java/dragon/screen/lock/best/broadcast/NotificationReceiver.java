@@ -36,8 +36,8 @@ public class NotificationReceiver extends BroadcastReceiver {
 		// Both flags default so that items get added when the preferences have never been written.
 		if (prefs.getBoolean("activate_lock", true)) {
 			Log.d("tttt", "under lock");
-			boolean unclock = prefs.getBoolean("is_unlocked", false);
-			if (!unclock) {
+			boolean unlocked = prefs.getBoolean("is_unlocked", false);
+			if (!unlocked) {
 				// With no lock screen open yet, the adapter keeps the item until one shows it.
 				NotificationListAdapter.getInstance().addItem(ne);
 				Log.d("tttt", "receiver + hehe " + ne.toString());

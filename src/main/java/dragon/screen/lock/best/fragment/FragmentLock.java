@@ -20,18 +20,16 @@ import dragon.screen.lock.best.adapter.NotificationListAdapter;
 public class FragmentLock extends Fragment {
 
 	public static FragmentLock newInstance() {
-		FragmentLock f = new FragmentLock();
-		
-		return f;
+		return new FragmentLock();
 	}
 	
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.fragment_lock, container, false);
-		ListView view = v.findViewById(R.id.lv_noti);
+		ListView listView = v.findViewById(R.id.lv_noti);
 		final NotificationListAdapter adapter = NotificationListAdapter.getInstance(getActivity());
-		view.setAdapter(adapter);
+		listView.setAdapter(adapter);
 		Button clearButton = v.findViewById(R.id.btn_clear);
 		clearButton.setVisibility(adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
 		adapter.setClearButton(clearButton);
