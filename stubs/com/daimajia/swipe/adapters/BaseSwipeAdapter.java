@@ -27,7 +27,7 @@ public abstract class BaseSwipeAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView == null ? generateView(position, parent) : convertView;
-        SwipeLayout layout = (SwipeLayout) view.findViewById(getSwipeLayoutResourceId(position));
+        SwipeLayout layout = view.findViewById(getSwipeLayoutResourceId(position));
         int old = shown.indexOfValue(layout);
         if (old >= 0) {
             shown.removeAt(old);

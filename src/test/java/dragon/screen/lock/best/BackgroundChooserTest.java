@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs J1, J2 and J9: the background chosen from bundled or device pictures, shown when locked. */
+/** The background chosen from bundled or device pictures, shown when locked. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundChooserTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs J3 and J4: the fingerprint set as passcode, and fingerprint unlock turned off. */
+/** The fingerprint set as passcode, and fingerprint unlock turned off. */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowNotificationListenerService;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs J5 to J8: notifications collected while locked, listed, opened, swiped away, cleared. */
+/** Notifications collected while locked, listed, opened, swiped away, cleared. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
 

@@ -65,7 +65,7 @@ public class NotificationListAdapter extends BaseSwipeAdapter {
     }
 
     /**
-     * Reuses the stored Activity, so it returns null until getInstance(Activity) or the
+     * Reuses the stored Activity, which stays null until getInstance(Activity) or the
      * constructor has run.
      */
     public static NotificationListAdapter getInstance() {
